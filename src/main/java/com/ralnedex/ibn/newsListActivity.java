@@ -330,6 +330,9 @@ public class newsListActivity extends Activity implements ParserCallback,
 		try {
 
 			if(ErrorFlag){
+			headline.clear();
+			thumbnail.clear();
+			story_id.clear();
 			for (com.ralnedex.parser.Message msg : messages) {
 				headline.add(msg.getheadline());
 				thumbnail.add(msg.getthumbnail());
