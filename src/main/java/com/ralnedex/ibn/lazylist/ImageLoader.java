@@ -69,7 +69,7 @@ public class ImageLoader {
 	// The cached file is used when it decodes; otherwise the image is downloaded into it.
 	private Bitmap getBitmap(String url) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
-		Bitmap b = BitmapFactory.decodeFile(f.getPath());
+		Bitmap b = f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 		if (b != null)
 			return b;
 		try {
