@@ -1,3 +1,4 @@
+// Stand-in (stubs/): a small HTTP forward proxy that serves feed files in place of the app's servers.
 package com.ralnedex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -16,11 +16,11 @@ public class FeedParserFactory {
 		switch (type) {
 
 		case XML_PULL:
-			parser = new XmlPullFeedParser(feedUrl);
+			parser = new XmlPullFeedParser(feedUrl, BaseFeedParser.flipbook);
 			break;
 
 		case XML_PULLGALLERY:
-			parser = new XmlPullFeedParserGallery(feedUrl);
+			parser = new XmlPullFeedParser(feedUrl, BaseFeedParser.photo);
 			break;
 
 		default:

@@ -9,14 +9,17 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class XmlPullFeedParser extends BaseFeedParser {
 	ParserCallback callback;
+	// The element that holds one entry: flipbook for a slideshow, photo for a photo.
+	final String item;
 
-	public XmlPullFeedParser(String feedUrl) {
+	public XmlPullFeedParser(String feedUrl, String item) {
 		super(feedUrl);
-
+		this.item = item;
 	}
 
 	/**
-	 * Reads the slideshow list: one flipbook element per slideshow. Fetches and parses on a new thread; the callback runs on that thread.
+	 * Reads one entry per item element, a slideshow's or a photo's fields. Fetches and parses on a
+	 * new thread; the callback runs on that thread.
 	 */
 	public void parse(ParserCallback callback) {
 		this.callback = callback;
@@ -44,8 +47,8 @@ public class XmlPullFeedParser extends BaseFeedParser {
 							case XmlPullParser.START_TAG:
 								String name = parser.getName();
 
-								// Field tags count only after the first flipbook element has opened.
-								if (name.equalsIgnoreCase(flipbook)) {
+								// Field tags count only after the first item element has opened.
+								if (name.equalsIgnoreCase(item)) {
 									currentMessage = new Message();
 								} else if (currentMessage != null) {
 									if (name.equalsIgnoreCase(flipbook_id))
@@ -56,6 +59,12 @@ public class XmlPullFeedParser extends BaseFeedParser {
 
 									else if (name.equalsIgnoreCase(image_thumb))
 										currentMessage.setimage_thumb(parser.nextText());
+
+									else if (name.equalsIgnoreCase(caption))
+										currentMessage.setcaption(parser.nextText());
+
+									else if (name.equalsIgnoreCase(image_src))
+										currentMessage.setimage_src(parser.nextText());
 								}
 								break;
 
@@ -63,7 +72,7 @@ public class XmlPullFeedParser extends BaseFeedParser {
 								name = parser.getName();
 
 								// A closing xml tag stops reading before END_DOCUMENT.
-								if (name.equalsIgnoreCase(flipbook)
+								if (name.equalsIgnoreCase(item)
 										&& currentMessage != null) {
 									messages.add(currentMessage);
 								} else if (name.equalsIgnoreCase(xml)) {
