@@ -24,7 +24,7 @@ public class AddDisplay {
 			homepage.clickUrl = msg.getheadline();
 			homepage.mediaUrl = msg.getthumbnail();
 		} catch (Exception e) {
-			homepage.mediaUrl = "";
+			// No ad: mediaUrl is still the "" set above.
 		}
 	}
 }
