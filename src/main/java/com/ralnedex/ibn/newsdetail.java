@@ -135,6 +135,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			title.setText(title_text);
 		} else
 			title.setText(homepage.title.toUpperCase());
+		commentsflag = false;
 		previous = (ImageView) this.findViewById(R.id.btn_previousnews);
 		next = (ImageView) findViewById(R.id.btn_nextnews);
 		backto = (ImageView) findViewById(R.id.btn_newsback);

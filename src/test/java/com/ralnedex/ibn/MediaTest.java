@@ -27,7 +27,6 @@ import com.ralnedex.ibn.tabs.videos;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MediaTest extends ScreenTestBase {
@@ -53,31 +52,36 @@ public class MediaTest extends ScreenTestBase {
 		assertEquals("Rain at dawn", text(gallery, R.id.popup_description));
 		switcher.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, popup.getVisibility());
-		gallery.findViewById(R.id.btn_photo_right).performClick();
-		assertEquals(1, switcher.getSelectedItemPosition());
-		assertEquals("Flooded street", text(gallery, R.id.popup_description));
-		// The counter follows pos, which the gallery's binding moves (reported, not checked here).
-		assertTrue(text(gallery, R.id.text_photogallery_title).matches("[23] of 3"));
-	}
-
-	@Test
-	public void galleryStopsAtFirstAndLastShownPhoto() throws Exception {
-		homepage.newsStoryID = 7;
-		feed("feeds.example/xml/app/photos/details/7.xml", "<xml>" + String.format(PHOTO, "One")
-				+ String.format(PHOTO, "Two") + String.format(PHOTO, "Dropped") + "</xml>");
-		Activity gallery = gallery(new Intent(RuntimeEnvironment.getApplication(), photoImageSwitcher.class));
 		View left = gallery.findViewById(R.id.btn_photo_left), right = gallery.findViewById(R.id.btn_photo_right);
+		String[] captions = {"Rain at dawn", "Flooded street", "Umbrellas"};
+		for (int shown = 1; shown < 3; shown++) {
+			right.performClick();
+			assertShown(gallery, shown, captions[shown]);
+		}
+		right.performClick();
+		assertEquals("Last Image", toast());
+		assertEquals(View.INVISIBLE, right.getVisibility());
+		for (int shown = 1; shown >= 0; shown--) {
+			left.performClick();
+			assertShown(gallery, shown, captions[shown]);
+		}
 		left.performClick();
 		assertEquals("First Image", toast());
 		assertEquals(View.INVISIBLE, left.getVisibility());
 		right.performClick();
 		assertEquals(View.VISIBLE, left.getVisibility());
-		assertEquals("2 of 2", text(gallery, R.id.text_photogallery_title));
-		assertEquals("Two", text(gallery, R.id.popup_description));
-		right.performClick();
-		assertEquals("Last Image", toast());
-		assertEquals(View.INVISIBLE, right.getVisibility());
-		assertEquals("2 of 2", text(gallery, R.id.text_photogallery_title));
+		// Left on photo 2, the next slideshow still opens on its first.
+		feed("feeds.example/xml/app/photos/details/102.xml", "<xml>" + String.format(PHOTO, "One")
+				+ String.format(PHOTO, "Two") + String.format(PHOTO, "Dropped") + "</xml>");
+		shadowOf(rows).performItemClick(1);
+		assertEquals("1 of 2", text(gallery(started()), R.id.text_photogallery_title));
+	}
+
+	/** The gallery of three photos shows photo index shown, its "n of 3" counter and its caption. */
+	private static void assertShown(Activity gallery, int shown, String caption) {
+		assertEquals(shown, ((Gallery) gallery.findViewById(R.id.switcher)).getSelectedItemPosition());
+		assertEquals((shown + 1) + " of 3", text(gallery, R.id.text_photogallery_title));
+		assertEquals(caption, text(gallery, R.id.popup_description));
 	}
 
 	@Test
@@ -158,11 +162,8 @@ public class MediaTest extends ScreenTestBase {
 	}
 
 	private static Activity gallery(Intent intent) throws Exception {
-		photoImageSwitcher.pos = 0;
 		Activity gallery = open(intent);
 		await(() -> gallery.findViewById(R.id.text_photogallery_title) != null);
-		// Binding gallery items moves pos to the last item bound (a documented quirk): start at 0.
-		photoImageSwitcher.pos = 0;
 		return gallery;
 	}
 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnedex.ibn.tabs.SavedNews;
+import com.ralnedex.ibn.tabs.blog;
+import com.ralnedex.ibn.tabs.blogsdetail;
 import com.ralnedex.popup.CustomDialog;
 
 import java.net.URLDecoder;
@@ -171,18 +173,23 @@ public class StoryTest extends ScreenTestBase {
 
 	@Test
 	public void commentsListNamesDatesAndBodiesAndBlogCommentsComeFromTheBlogPath() throws Exception {
-		homepage.newsStoryID = 101;
+		blog.ContentID = 1;
+		homepage.newsStoryID = 5001;
+		feed("mobile-news.example/xml/app/blogs/comment/5001.xml",
+				"<xml><comments><username>blogger</username><message>Hi</message></comments></xml>");
+		blogsdetail post = open(blogsdetail.class);
+		await(() -> texts(post).contains("Monsoon diary"));
+		post.findViewById(R.id.btnnewscomment).performClick();
+		assertTrue(texts(comments((commentslist) open(started()))).contains("from blogger"));
+		story(101, "Middle story");
 		feed("mobile-news.example/xml/app/story/comment/101.xml", "<xml><comments><username>asha</username>"
 				+ "<posttime>10:15</posttime><message>Well said</message></comments>"
 				+ "<comments><username>ravi</username><posttime>11:30</posttime><message>No</message></comments></xml>");
-		commentslist c = comments();
+		menu(fromHome(1, 100, 101, 102), 0);
+		commentslist c = comments((commentslist) open(started()));
 		assertTrue(texts(c).containsAll(Arrays.asList("from asha", " at 10:15", "from ravi", " at 11:30")));
 		View row = c.list.getAdapter().getView(0, null, c.list);
 		assertTrue(shadowOf((WebView) row.findViewById(R.id.commentlistBody)).getLastLoadData().data.contains("Well%20said"));
-		newsdetail.commentsflag = true;
-		feed("mobile-news.example/xml/app/blogs/comment/101.xml",
-				"<xml><comments><username>blogger</username><message>Hi</message></comments></xml>");
-		assertTrue(texts(comments()).contains("from blogger"));
 	}
 
 	@Test
@@ -190,15 +197,14 @@ public class StoryTest extends ScreenTestBase {
 		homepage.newsStoryID = 101;
 		feed("mobile-news.example/xml/app/story/comment/101.xml", "<xml></xml>");
 		for (int i = 0; i < 2; i++) {
-			commentslist c = comments();
+			commentslist c = comments(open(commentslist.class));
 			assertEquals(View.VISIBLE, c.findViewById(android.R.id.empty).getVisibility());
 			assertEquals(View.GONE, c.findViewById(android.R.id.list).getVisibility());
 			unfeed("mobile-news.example/xml/app/story/comment/101.xml");
 		}
 	}
 
-	private static commentslist comments() throws Exception {
-		commentslist c = open(commentslist.class);
+	private static commentslist comments(commentslist c) throws Exception {
 		await(() -> !c.progressDialog.isShowing());
 		return c;
 	}

@@ -58,8 +58,8 @@ public class GalleryLazyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		
-		// Holds the position most recently bound. The gallery also binds neighbouring items, so
-		// this is not necessarily the one on screen.
+		// Holds the position most recently bound. Each item fills the gallery's width, so the
+		// gallery binds only the one on screen.
 		photoImageSwitcher.pos = position;
 		View vi = convertView;
 		ViewHolder holder;

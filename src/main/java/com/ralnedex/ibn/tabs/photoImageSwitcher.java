@@ -58,8 +58,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
   ProgressDialog progressDialog;
   GalleryLazyAdapter adapter;
   /**
-   * Static, so the position outlives this activity and is not reset in onCreate. The buttons keep
-   * it within 0 to size-1.
+   * Static; onCreate sets it back to the first photo. The buttons keep it within 0 to size-1.
    */
   public static Integer pos=0;
   private GestureDetector gestureDetector;
@@ -79,6 +78,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
   public void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   activity=this;
+  pos=0;
   imageLoader=new ImageLoader(activity.getBaseContext());
   // The screen layout is only set once parsing finishes. Until then, only the progress dialog is
   // shown.
