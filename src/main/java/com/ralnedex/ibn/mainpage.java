@@ -146,12 +146,12 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		public void onClick(View V) {
 			switch (V.getId()) {
 			case R.id.btn_newsmainmenu:
-				finish();
 				setResult(256);
+				finish();
 				break;
 			case R.id.btn_newslist_home:
-				finish();
 				setResult(256);
+				finish();
 				break;
 			case R.id.btn_newslist_livetv:
 				Intent intent = new Intent();
@@ -339,8 +339,8 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		      switch (item.getItemId()) {
 		      
 		      case 0:
-		    	  finish();
 			      setResult(256);
+		    	  finish();
 			      ret = false;
 		      break;
 		      case 1: 

@@ -73,8 +73,8 @@ public class webview extends Activity implements OnClickListener {
 			startActivityForResult(inew, 256);
 			break;
 		case R.id.btn_newslist_home:
-			finish();
 			setResult(256);
+			finish();
 			break;
 		case R.id.btn_newsmainmenu:
 			

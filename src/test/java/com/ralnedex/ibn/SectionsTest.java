@@ -84,10 +84,22 @@ public class SectionsTest extends ScreenTestBase {
 		}
 	}
 
+	/** Keeps the result code held when finish is called, the one Android sends the caller. */
+	public static class SentSections extends mainpage {
+		Integer sent;
+
+		@Override
+		public void finish() {
+			sent = shadowOf(this).getResultCode();
+			super.finish();
+		}
+	}
+
 	@Test
 	public void sectionsOpenOnStoredTabAndArrowsLabelsAndMenuSwitchTabs() throws Exception {
 		homepage.mytab = "cricket";
-		mainpage sections = (mainpage) open(new Intent("com.ralnedex.ibn.mainpage"));
+		assertTrue(open(new Intent("com.ralnedex.ibn.mainpage")) instanceof mainpage);
+		SentSections sections = open(SentSections.class);
 		assertTab(sections, "cricket", "CRICKET");
 		sections.findViewById(R.id.tab_rightarrow).performClick();
 		assertTab(sections, "photos", "PHOTOS");
@@ -102,7 +114,10 @@ public class SectionsTest extends ScreenTestBase {
 		assertEquals("cricket", homepage.mytab);
 		menu(sections, 0);
 		assertTrue(sections.isFinishing());
-		assertEquals(256, shadowOf(sections).getResultCode());
+		assertEquals(Integer.valueOf(256), sections.sent);
+		sections = open(SentSections.class);
+		sections.findViewById(R.id.btn_newsmainmenu).performClick();
+		assertEquals(Integer.valueOf(256), sections.sent);
 	}
 
 	@Test
