@@ -44,7 +44,7 @@ public class Customise extends Activity implements OnClickListener,RadioGroup.On
 		setContentView(R.layout.customise);
 		final TableLayout layout = (TableLayout)findViewById(R.id.custom_tableview);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
-		prefs=getSharedPreferences("divumprefs",2);
+		prefs=getSharedPreferences("divumprefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Top Stories is forced on every time; it gets no toggle, which is why toggle[0] is null
 		// and the loop starts at 1.
@@ -90,7 +90,7 @@ public class Customise extends Activity implements OnClickListener,RadioGroup.On
 		
 		done = (ImageView) findViewById(R.id.btn_customise_done);
 		done.setOnClickListener(this);
-		prefs=getSharedPreferences("divumprefs",2);
+		prefs=getSharedPreferences("divumprefs", MODE_PRIVATE);
 		// Defaults to 5 items when nothing has been saved.
 		no_of_items = prefs.getInt("no_of_items",5);
 		
@@ -176,7 +176,7 @@ public class Customise extends Activity implements OnClickListener,RadioGroup.On
 			break;
 		}
 		// Each selection is saved at once, so no separate save step exists on exit.
-		prefs = getSharedPreferences("divumprefs",2);
+		prefs = getSharedPreferences("divumprefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("no_of_items", no_of_items);
 		editor.commit();

@@ -140,6 +140,7 @@ public class commentslist  extends Activity  implements ParserCallback,  View.On
 			FeedParser parser = f.getParser(type);
 			parser.parse(this);
 		} catch (Throwable e) {
+			progressDialog.dismiss();
 			// A failed start replaces the whole layout with the loading text, so the list views
 			// are gone after this.
 			setContentView(R.layout.loading);
@@ -223,8 +224,8 @@ public class commentslist  extends Activity  implements ParserCallback,  View.On
 			for (int i = 0; i < size; i++) {
 				nameString[i]=name.get(i);
 				dateString[i] = date.get(i);
-				String temp = body.get(i).replaceAll("\\\"", "\"");
-				temp = temp.replaceAll("\\'", "'");
+				String temp = body.get(i).replaceAll("\\\\\"", "\"");
+				temp = temp.replaceAll("\\\\'", "'");
 				// Each newline character becomes <br />, for example "a\nb" becomes "a<br />b".
 				temp = temp.replaceAll("\\n", "<br />");
 				bodyString[i] = temp;

@@ -245,11 +245,12 @@ public class homepage extends ListActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// On 404 with ErrorFlag false, the list is rebuilt from the data already parsed, picking
-		// up changed preferences; otherwise the feed is fetched again.
+		// On 404 with ErrorFlag true (the last load succeeded, as in loadFeed), the list is rebuilt
+		// from the data already parsed, picking up changed preferences; otherwise the feed is
+		// fetched again.
 		if (resultCode == 404) {
 			progressDialog = ProgressDialog.show(homepage.this, "Refreshing...", "Please wait");
-			if (!ErrorFlag) {
+			if (ErrorFlag) {
 				updateUI();
 				progressDialog.dismiss();
 			} else {
@@ -276,9 +277,9 @@ public class homepage extends ListActivity implements View.OnClickListener {
 		ErrorFlag = true;
 		clearcache cache = new clearcache(this);
 		cache.clearCache();
-		// flag is set only on the failure paths of loadFeed, where adapter may never have been
-		// created.
-		if (!flag) {
+		// adapter exists once a load has reached updateUI, whatever later loads did, and not
+		// before the first one.
+		if (adapter != null) {
 			adapter.imageLoader.stopThread();
 			list.setAdapter(null);
 			super.onDestroy();

@@ -129,7 +129,8 @@ public class ibnsplash extends Activity {
 					// The full image, not the thumbnail, is kept for the lead story.
 					thumbnail.add(msg.getfullimage());
 				}
-				// An empty feed throws here, and the catch sets the connection message instead.
+				// An empty feed throws here, and the catch sets the connection message and clears
+				// errorFlag instead.
 				headlineString = headline.get(0);
 				thumbnailString = thumbnail.get(0);
 
@@ -138,6 +139,7 @@ public class ibnsplash extends Activity {
 			}
 		} catch (Exception e) {
 			headlineString = "Please Check Your Internet Connection";
+			errorFlag = false;
 		}
 		downloadFinished = true;
 	}

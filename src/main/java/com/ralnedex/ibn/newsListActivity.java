@@ -153,8 +153,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 		case R.id.btn_newsback:
 			finish();
 			break;
-		// loadFeed runs on the UI thread here, so the dialog is dismissed and the toast shown only
-		// after parsing returns.
+		// The feed loads on a WaitThread, as on create, which dismisses the dialog when done.
 		case R.id.btn_newsrefresh:
 			progressDialog = ProgressDialog.show(newsListActivity.this,
 					"Loading...", "Please wait");
@@ -164,8 +163,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 			if (!flag) {
 				list.setAdapter(null);
 			}
-			loadFeed(ParserType.XML_PULL);
-			progressDialog.dismiss();
+			new WaitThread().start();
 			Toast toast = Toast.makeText(newsListActivity.this,
 					"Refresh Completed..", 0x00000000);
 			toast.show();
@@ -193,9 +191,9 @@ public class newsListActivity extends Activity implements ParserCallback,
 
 	public void onDestroy() {
 		
-		// flag is true after an error or a cancelled load. Only when it is false are the image
-		// loader thread stopped and the list detached.
-		if (!flag) {
+		// adapter exists once a load has shown its list, even if a later refresh failed, and not
+		// before; only then are the image loader thread stopped and the list detached.
+		if (adapter != null) {
 			adapter.imageLoader.stopThread();
 			list.setAdapter(null);
 			super.onDestroy();
@@ -235,7 +233,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 
 	/**
 	 * Loads the feed off the UI thread. The handler is built when the thread object is created in
-	 * onCreate, so it belongs to the main thread and may dismiss the dialog.
+	 * onCreate or by refresh, so it belongs to the main thread and may dismiss the dialog.
 	 */
 	private class WaitThread extends Thread {
 

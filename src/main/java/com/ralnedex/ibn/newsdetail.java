@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -309,6 +310,7 @@ public class newsdetail extends Activity implements ParserCallback,
 		} catch (Exception e) {
 			// Any failure while building the parser or parsing closes the screen without a
 			// message.
+			progressDialog.dismiss();
 			finish();
 		}
 	}
@@ -431,16 +433,18 @@ public class newsdetail extends Activity implements ParserCallback,
 	};
 
 	/**
-	 * Blocks the calling thread until the image has been read. An IOException is swallowed and
-	 * null is returned.
+	 * Blocks the calling thread until the image has been read. An IOException or an answer other
+	 * than 200 OK gives null.
 	 */
 	public static Bitmap DownloadImage(String URL) {
 		Bitmap bitmap = null;
 		InputStream in = null;
 		try {
 			in = OpenHttpConnection(URL);
-			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			if (in != null) {
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			}
 		} catch (IOException e1) {
 		}
 		return bitmap;
@@ -537,7 +541,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			break;
 		case 5:
 			System.out.println("Facebook");
-			if (newsUrlString != "") {
+			if (!TextUtils.isEmpty(newsUrlString)) {
 				homepage.facebookString = "http://m.facebook.com/sharer.php?u="
 						+ CustomDialog.URLencode(newsUrlString) + "&t="
 						+ CustomDialog.URLencode(newsheadline)
@@ -553,7 +557,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			break;
 		case 6:
 
-			if (newsUrlString != "") {
+			if (!TextUtils.isEmpty(newsUrlString)) {
 				CustomDialog dialog = new CustomDialog(newsdetail.this,
 						newsUrlString, newsheadline);
 				dialog.show();

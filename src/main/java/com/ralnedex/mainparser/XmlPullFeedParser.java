@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.ralnedex.ibn.homepage;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +26,8 @@ public class XmlPullFeedParser extends BaseFeedParser {
       // -1, and nodes after the third category get 2.
       int newscat=-1;
       XmlPullParser parser = Xml.newPullParser();
-      try {
-         parser.setInput(this.getInputStream(), null);// auto-detect the encoding from the stream
+      try (InputStream in = this.getInputStream()) {
+         parser.setInput(in, null);// auto-detect the encoding from the stream
          int eventType = parser.getEventType();
          Message currentMessage = null;
          boolean done = false;

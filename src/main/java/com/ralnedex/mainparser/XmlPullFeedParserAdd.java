@@ -2,6 +2,7 @@ package com.ralnedex.mainparser;
 
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,8 +20,8 @@ public class XmlPullFeedParserAdd extends BaseFeedParser {
    public List<Message> parse() {
       List<Message> messages = null;
       XmlPullParser parser = Xml.newPullParser();
-      try { // auto-detect the encoding from the stream
-         parser.setInput(this.getInputStream(), null);
+      try (InputStream in = this.getInputStream()) { // auto-detect the encoding from the stream
+         parser.setInput(in, null);
          int eventType = parser.getEventType();
          Message currentMessage = null;
          boolean done = false;

@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.ralnedex.ibn.ibnsplash;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +23,8 @@ public class XmlPullFeedParserLiveTV extends BaseFeedParser {
    public List<Message> parse() {
       List<Message> messages = null;
       XmlPullParser parser = Xml.newPullParser();
-      try {
-         parser.setInput(this.getInputStream(), null);// auto-detect the encoding from the stream
+      try (InputStream in = this.getInputStream()) {
+         parser.setInput(in, null);// auto-detect the encoding from the stream
          int eventType = parser.getEventType();
          Message currentMessage = null;
          boolean done = false;

@@ -2,6 +2,7 @@ package com.ralnedex.parser;
 
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class XmlPullParserComments extends BaseFeedParser {
 
 					List<Message> messages = null;
 					XmlPullParser parser = Xml.newPullParser();
-					try {
-						parser.setInput(getInputStream(), null);
+					try (InputStream in = getInputStream()) {
+						parser.setInput(in, null);
 						int eventType = parser.getEventType();
 						Message currentMessage = null;
 						boolean donereading = false;

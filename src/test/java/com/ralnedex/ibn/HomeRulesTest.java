@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.ralnedex.mainparser.ParserType;
 import com.ralnedex.popup.AddDisplay;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,10 +35,11 @@ public class HomeRulesTest extends ScreenTestBase {
 	}
 
 	/** Home fails to load and shows the offline message instead of its list. */
-	static void assertHomeOffline() throws Exception {
+	static homepage assertHomeOffline() throws Exception {
 		homepage home = open(homepage.class);
 		await(() -> OFFLINE.equals(((TextView) home.findViewById(android.R.id.empty)).getText().toString()));
 		assertNull(LaunchAndHomeTest.list(home).getAdapter());
+		return home;
 	}
 
 	@Test
@@ -52,7 +57,12 @@ public class HomeRulesTest extends ScreenTestBase {
 		homepage.ErrorFlag = true;
 		assertNull(parse(ParserType.XML_PULL, "http://" + TOP));
 		assertFalse(homepage.ErrorFlag);
-		assertHomeOffline();
+		homepage home = assertHomeOffline();
+		menu(home, 5);
+		Intent customise = started();
+		feed(TOP, new String(Files.readAllBytes(Paths.get("src/test/feeds", TOP)), "UTF-8"));
+		shadowOf(home).receiveResult(customise, 404, null);
+		assertEquals(60, LaunchAndHomeTest.list(home).getAdapter().getCount());
 	}
 
 	@Test
@@ -70,6 +80,7 @@ public class HomeRulesTest extends ScreenTestBase {
 
 	@Test
 	public void leavingHomeClearsImageCache() throws Exception {
+		Robolectric.buildActivity(homepage.class).create().destroy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		ActivityController<homepage> controller = Robolectric.buildActivity(homepage.class).setup();
 		homepage home = controller.get();

@@ -183,6 +183,9 @@ public class LaunchAndHomeTest extends ScreenTestBase {
 		await(() -> list(news).getAdapter() != null);
 		assertTrue(texts(news).contains("Listed story 2"));
 		assertEquals(View.VISIBLE, news.findViewById(R.id.statusbarnews_add).getVisibility());
+
+		feed(ADS, AD.replace("t.png", "gone.png"));
+		assertEquals(View.VISIBLE, home().findViewById(R.id.statusbarhome_add).getVisibility());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralnedex.ibn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SectionsTest extends ScreenTestBase {
 	static final String LIST = "mobi-news.example/xml/app/category/politics.xml";
@@ -165,6 +168,8 @@ public class SectionsTest extends ScreenTestBase {
 		homepage.title = "Politics";
 		mainpage.url = "http://" + LIST;
 		feed(LIST, "<xml>" + nodes("Vote", 3) + "</xml>");
+		newsListActivity early = Robolectric.buildActivity(newsListActivity.class).create().destroy().get();
+		await(() -> early.adapter != null);
 		newsListActivity screen = open(newsListActivity.class);
 		ListView list = loaded(screen);
 		assertEquals("POLITICS", ((TextView) screen.findViewById(R.id.text_newslisttitle)).getText());
@@ -182,7 +187,9 @@ public class SectionsTest extends ScreenTestBase {
 		feed(LIST, "<xml>" + nodes("Poll", 2) + "</xml>");
 		screen.findViewById(R.id.btn_newsrefresh).performClick();
 		assertEquals("Refresh Completed..", toast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ListView again = loaded(screen);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, again.getAdapter().getCount());
 		assertEquals("Poll 1", row(again, 0, R.id.headlisttext));
 	}
