@@ -358,9 +358,14 @@ public class newsdetail extends Activity implements ParserCallback,
 			flag = true;
 			progressDialog.dismiss();
 			Log.e("Error detail..", t.getMessage(), t);
-			setContentView(R.layout.loading);
-			TextView loadingtext = (TextView) findViewById(R.id.loadingtext);
-			loadingtext.setText("Please connect to the Internet to continue");
+			// This runs on the parser's thread, so the views change on the main thread.
+			mHandler.post(new Runnable() {
+				public void run() {
+					setContentView(R.layout.loading);
+					TextView loadingtext = (TextView) findViewById(R.id.loadingtext);
+					loadingtext.setText("Please connect to the Internet to continue");
+				}
+			});
 		}
 
 	}
