@@ -19,6 +19,8 @@ import com.ralnedex.ibn.tabs.blogslist;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -73,6 +75,15 @@ public class BlogsTest extends ScreenTestBase {
 		assertEquals(View.GONE, post.findViewById(R.id.blogdetailimage).getVisibility());
 		facebook(post);
 		assertEquals("Sorry!! No Data To Share", toast());
+	}
+
+	@Test
+	public void blogListLeftOrRefreshedBeforeItsFeedArrivesStaysUp() throws Exception {
+		blog.ContentID = 1;
+		// The main thread's queue is not run, so the loaded feed has not reached the list yet.
+		ActivityController<blogslist> early = Robolectric.buildActivity(blogslist.class).create().start().resume();
+		early.get().findViewById(R.id.btn_newsrefresh).performClick();
+		early.pause().stop().destroy();
 	}
 
 	/** Share, then Facebook, from the post's options menu. */

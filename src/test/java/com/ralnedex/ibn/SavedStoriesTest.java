@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,7 +26,9 @@ public class SavedStoriesTest extends ScreenTestBase {
 	@Test
 	public void savedStoryKeepsItsImageThroughCacheClearAndRemoveReloadsTheList() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		StoryTest.story(101, "Kept story");
+		feed("news.example/xml/app/story/101.xml", "<xml><node><headline>Kept story</headline><byline>Staff</byline>"
+				+ "<agency>PTI</agency><creation_date>May 5, 2011</creation_date><body>First line\nSecond line, 5% up on #1"
+				+ "</body><fullimage>http://img.example/f.png</fullimage></node></xml>");
 		newsdetail s = StoryTest.fromHome(1, 100, 101, 102);
 		menu(s, 7);
 		assertEquals("Saved Successfully", toast());
@@ -45,8 +46,7 @@ public class SavedStoriesTest extends ScreenTestBase {
 		Intent detail = started();
 		SavedNewsDetails d = (SavedNewsDetails) open(detail);
 		assertTrue(texts(d).containsAll(Arrays.asList("SAVED NEWS", "Kept story", "Staff, PTI, ", "May 5, 2011")));
-		WebView body = (WebView) d.findViewById(R.id.newsdetails);
-		assertTrue(shadowOf(body).getLastLoadData().data.contains("First line<br />Second line"));
+		assertTrue(StoryTest.body(d).contains("First line<br />Second line, 5% up on #1</font>"));
 		StoryTest.awaitImage((ImageView) d.findViewById(R.id.newsimage));
 		d.findViewById(R.id.btn_previousnews).performClick();
 		assertEquals("First News", toast());

@@ -271,10 +271,11 @@ public class SectionsTest extends ScreenTestBase {
 	public void aboutUsCutsTheWrapperAndShowsOfflineTextWithoutFeed() throws Exception {
 		String font = "<font color= \"white\" size= \"4\" style=\"line-height:1.5;\">";
 		feed("mobi-news.example/xml/app/android/aboutus.xml",
-				"<xml><about><![CDATA[We report.\nWe explain.]]></about></xml>\n");
+				"<xml><about><![CDATA[We report.\nWe explain 100% of it, #1.]]></about></xml>\n");
 		AboutUs about = open(AboutUs.class);
 		WebView body = (WebView) about.findViewById(R.id.txt_aboutusbody);
-		assertEquals(font + "We report.<br />We explain.</font>", shadowOf(body).getLastLoadData().data);
+		assertEquals(font + "We report.<br />We explain 100% of it, #1.</font>",
+				java.net.URLDecoder.decode(shadowOf(body).getLastLoadData().data, "UTF-8"));
 		unfeed("mobi-news.example/xml/app/android/aboutus.xml");
 		about = open(AboutUs.class);
 		body = (WebView) about.findViewById(R.id.txt_aboutusbody);

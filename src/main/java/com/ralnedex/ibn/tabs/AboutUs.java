@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralnedex.ibn.R;
 import com.ralnedex.ibn.homepage;
+import com.ralnedex.popup.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class AboutUs extends Activity {
 			webSettings.setJavaScriptEnabled(true);
 			mywebview.setBackgroundColor(Color.BLACK);
 			
-			mywebview.loadData("<font color= \"white\" size= \"4\" style=\"line-height:1.5;\">"+bodyString+"</font>", mimeType,
+			mywebview.loadData("<font color= \"white\" size= \"4\" style=\"line-height:1.5;\">"+CustomDialog.URLencode(bodyString)+"</font>", mimeType,
 					encoding);
 		    
 			TextView foot = (TextView) findViewById(R.id.txt_aboutfoot);

@@ -126,8 +126,8 @@ public class SavedNews extends Activity implements View.OnClickListener {
 					headline.add(sqlResult.getString(1));
 					thumbnail.add(sqlResult.getString(2));
 				} while (sqlResult.moveToNext());
-				sqlResult.close();
 			}
+			sqlResult.close();
 
 			if (sqlResult != null) {
 				int size = story_id.size();

@@ -18,6 +18,7 @@ import com.ralnedex.divumsql.RalnedexSQLite;
 import com.ralnedex.ibn.R;
 import com.ralnedex.ibn.homepage;
 import com.ralnedex.ibn.lazylist.DetailNewsImageLoader;
+import com.ralnedex.popup.CustomDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class SavedNewsDetails extends Activity implements View.OnClickListener {
 	final String encoding = "utf-8";
 	String headlineString = "", bodyString = "", agencyString = "",
 			timestampString = "", storyUrlString = "", thumbnailString = "";
-	Boolean flag = true;
+	Boolean flag = false;
 	public DetailNewsImageLoader imageLoader;
 	Menu contextMenu;
 
@@ -86,8 +87,8 @@ public class SavedNewsDetails extends Activity implements View.OnClickListener {
 					storyURL.add(sqlResult.getString(5));
 					thumbnail.add(sqlResult.getString(6));
 				} while (sqlResult.moveToNext());
-				sqlResult.close();
 			}
+			sqlResult.close();
 			// Only the first row is shown. If the cursor had no rows, get(0) throws and is caught,
 			// so the fields keep their "" defaults.
 			if (sqlResult != null) {
@@ -115,9 +116,9 @@ public class SavedNewsDetails extends Activity implements View.OnClickListener {
 
 		final WebView details = (WebView) findViewById(R.id.newsdetails);
 		// The body is wrapped in a white font tag so it reads on the dark layout behind the
-		// WebView.
+		// WebView. loadData takes its text as URL-encoded, so the body is encoded to keep any % or #.
 		details.loadData("<font color= \"white\" size= \"4\" style=\"line-height:1.2;\">"
-				+ bodyString + "</font>", mimeType, encoding);
+				+ CustomDialog.URLencode(bodyString) + "</font>", mimeType, encoding);
 		// Alpha is 0x01 of 0xFF, so the WebView is almost fully transparent and the layout
 		// background shows through.
 		details.setBackgroundColor(0x01000000);

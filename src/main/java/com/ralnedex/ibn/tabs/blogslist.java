@@ -159,8 +159,9 @@ public class blogslist extends Activity implements ParserCallback,
 			progressDialog = ProgressDialog.show(blogslist.this, "Loading...",
 					"Please wait");
 			progressDialog.setCancelable(true);
-			// The old rows are dropped before reloading unless an error was already shown.
-			if (!flag) {
+			// The old rows are dropped before reloading unless an error was already shown or no
+			// rows have been shown yet.
+			if (!flag && list != null) {
 				list.setAdapter(null);
 			}
 			loadFeed(ParserType.XML_PULLBLOGS);
@@ -203,8 +204,8 @@ public class blogslist extends Activity implements ParserCallback,
 
 	@Override
 	public void onDestroy() {
-		// The adapter is cleared only while no load error has been reported.
-		if (!flag) {
+		// The adapter is cleared only once the rows were shown and no load error has been reported.
+		if (!flag && list != null) {
 			list.setAdapter(null);
 			super.onDestroy();
 		} else {

@@ -59,7 +59,7 @@ public class cities extends Activity implements View.OnClickListener {
 		btnhome.setOnClickListener(this);
 
 		TableLayout tb = (TableLayout) findViewById(R.id.citytableview);
-		// This static inflater must be assigned before the loop below uses it.
+		// This inflater must be assigned before the loop below uses it.
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -95,7 +95,7 @@ public class cities extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	class ViewHolder {
 		public Button b;
