@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -24,10 +28,18 @@ import com.ralnedex.ibn.tabs.photoImageSwitcher;
 import com.ralnedex.ibn.tabs.photos;
 import com.ralnedex.ibn.tabs.videos;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class MediaTest extends ScreenTestBase {
 
@@ -42,6 +54,9 @@ public class MediaTest extends ScreenTestBase {
 		ListView rows = (ListView) list.findViewById(android.R.id.list);
 		await(() -> rows.getAdapter() != null);
 		assertTrue(texts(list).containsAll(Arrays.asList("PHOTOS", "Monsoon in Mumbai", "Cup final")));
+		list.findViewById(R.id.btn_newsrefresh).performClick();
+		await(() -> rows.getAdapter() != null);
+		assertEquals(2, rows.getAdapter().getCount());
 		shadowOf(rows).performItemClick(0);
 		Activity gallery = gallery(started());
 		assertEquals("1 of 3", text(gallery, R.id.text_photogallery_title));
@@ -70,11 +85,48 @@ public class MediaTest extends ScreenTestBase {
 		assertEquals(View.INVISIBLE, left.getVisibility());
 		right.performClick();
 		assertEquals(View.VISIBLE, left.getVisibility());
+		// A swipe to the last photo moves the counter with it, and previous steps back from there.
+		settle();
+		swipe(switcher, switcher.getWidth() * 0.8f, switcher.getWidth() * 0.2f);
+		settle();
+		assertEquals(2, switcher.getSelectedItemPosition());
+		assertEquals("3 of 3", text(gallery, R.id.text_photogallery_title));
+		left.performClick();
+		assertShown(gallery, 1, captions[1]);
 		// Left on photo 2, the next slideshow still opens on its first.
 		feed("feeds.example/xml/app/photos/details/102.xml", "<xml>" + String.format(PHOTO, "One")
 				+ String.format(PHOTO, "Two") + String.format(PHOTO, "Dropped") + "</xml>");
 		shadowOf(rows).performItemClick(1);
 		assertEquals("1 of 2", text(gallery(started()), R.id.text_photogallery_title));
+		// A slideshow without photos opens an empty gallery.
+		feed("feeds.example/xml/app/photos/details/103.xml", "<xml></xml>");
+		homepage.newsStoryID = 103;
+		Activity none = gallery(new Intent(list, photoImageSwitcher.class));
+		assertEquals(0, ((Gallery) none.findViewById(R.id.switcher)).getCount());
+	}
+
+	/** Drags a finger across the gallery from x to x in 60 ms, fast enough to fling it. */
+	private static void swipe(Gallery gallery, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float y = gallery.getHeight() / 2f;
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					from + (to - from) * i / 5, y, 0));
+		}
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+	}
+
+	/**
+	 * Runs the main thread's tasks one at a time, moving the clock 20 ms before each, so that a
+	 * gallery's fling, which posts itself until its time is up, comes to rest.
+	 */
+	private static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && !main.isIdle(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			main.runOneTask();
+		}
 	}
 
 	/** The gallery of three photos shows photo index shown, its "n of 3" counter and its caption. */
@@ -111,6 +163,26 @@ public class MediaTest extends ScreenTestBase {
 		assertEquals(IBNVideoView.class.getName(), target(play));
 		VideoView video = (VideoView) open(play).findViewById(R.id.videosurface_view);
 		assertEquals("http://video.example/match.mp4", shadowOf(video).getVideoPath());
+		feed("feeds.example/xml/app/android/video.xml", "<xml><story><headline>Late bulletin</headline>"
+				+ "<thumbnail>http://img.example/t.png</thumbnail>"
+				+ "<fullimage>http://img.example/f.png</fullimage>"
+				+ "<video_url>http://video.example/late.mp4</video_url></story></xml>");
+		list.findViewById(R.id.btn_newsrefresh).performClick();
+		await(() -> rows.getAdapter() != null);
+		assertEquals(1, rows.getAdapter().getCount());
+		shadowOf(rows).performItemClick(0);
+		assertEquals(IBNVideoView.class.getName(), target(started()));
+		assertEquals("http://video.example/late.mp4", videos.videoUrl);
+		// Closed before its feed arrives, the screen still completes its teardown (Activity's own
+		// onDestroy tells the application); then its late load lands.
+		List<Object> destroyed = new ArrayList<>();
+		Object calls = Proxy.newProxyInstance(MediaTest.class.getClassLoader(),
+				new Class<?>[] {ActivityLifecycleCallbacks.class}, (proxy, method, args) ->
+						method.getName().equals("onActivityDestroyed") ? destroyed.add(args[0]) : null);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) calls);
+		videos gone = Robolectric.buildActivity(videos.class).create().destroy().get();
+		assertTrue(destroyed.contains(gone));
+		await(() -> ((ListView) gone.findViewById(android.R.id.list)).getAdapter() != null);
 	}
 
 	@Test
@@ -134,6 +206,21 @@ public class MediaTest extends ScreenTestBase {
 		assertEquals("true", PlayWeb.ready);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shown instanceof ProgressDialog);
+		SentLive home = open(SentLive.class);
+		menu(home, 0);
+		assertTrue(home.isFinishing());
+		assertEquals(Integer.valueOf(256), home.sent);
+	}
+
+	/** Keeps the result code held when finish is called, the one Android sends the caller. */
+	public static class SentLive extends PlayWeb {
+		Integer sent;
+
+		@Override
+		public void finish() {
+			sent = shadowOf(this).getResultCode();
+			super.finish();
+		}
 	}
 
 	@Test

@@ -247,6 +247,33 @@ public class SectionsTest extends ScreenTestBase {
 				"<xml><node><headline>Series won by six wickets</headline><body>Report</body></node></xml>");
 		Activity detail = open(story);
 		await(() -> texts(detail).contains("Series won by six wickets"));
+		SentWeb page = open(SentWeb.class);
+		page.findViewById(R.id.btn_newsmainmenu).performClick();
+		assertTrue(page.isFinishing());
+		assertEquals(Integer.valueOf(202), page.sent);
+		// Offline, with the error alert dismissed by Back, refresh loads again.
+		unfeed("feeds.example/xml/app/crictopnews.xml");
+		Activity offline = open(cricketNewsList.class);
+		String message = "Please connect to the Internet to continue";
+		AlertDialog[] alert = {null};
+		for (int i = 0; i < 2; i++) {
+			AlertDialog before = alert[0];
+			await(() -> (alert[0] = ShadowAlertDialog.getLatestAlertDialog()) != before
+					&& message.equals(String.valueOf(shadowOf(alert[0]).getMessage())));
+			alert[0].cancel();
+			offline.findViewById(R.id.btn_newsrefresh).performClick();
+		}
+	}
+
+	/** Keeps the result code held when finish is called, the one Android sends the caller. */
+	public static class SentWeb extends com.ralnedex.ibn.tabs.cricketweb {
+		Integer sent;
+
+		@Override
+		public void finish() {
+			sent = shadowOf(this).getResultCode();
+			super.finish();
+		}
 	}
 
 	@Test

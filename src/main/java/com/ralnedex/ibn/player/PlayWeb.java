@@ -320,8 +320,8 @@ public class PlayWeb extends Activity implements OnClickListener {
 		switch (item.getItemId()) {
 		// Finishes and reports the item as not handled.
 		case 0:
-			finish();
 			setResult(256);
+			finish();
 			return false;
 
 		case 4:

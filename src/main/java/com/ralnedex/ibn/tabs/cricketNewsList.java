@@ -128,6 +128,7 @@ public class cricketNewsList extends Activity implements ParserCallback,
 		backto.setOnClickListener(this);
 		menu.setOnClickListener(this);
 		btnhome.setOnClickListener(this);
+		livetv.setOnClickListener(this);
 		video.setOnClickListener(this);
 		refresh.setOnClickListener(this);
 
@@ -182,8 +183,10 @@ public class cricketNewsList extends Activity implements ParserCallback,
 					flag = true;
 				}
 			});
-			// Clears the old rows before the feed is parsed again.
-			list.setAdapter(null);
+			// Clears the old rows, if the list was ever built, before the feed is parsed again.
+			if (list != null) {
+				list.setAdapter(null);
+			}
 			loadFeed(ParserType.XML_PULLCRICKET);
 			progressDialog.dismiss();
 			Toast.makeText(this,"Refresh Completed..", Toast.LENGTH_SHORT).show();

@@ -104,15 +104,15 @@ public class cricketweb extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_newsmainmenu:
-			this.finish();
 			this.setResult(202);
+			this.finish();
 			break;
 		case R.id.btn_newsback:
 			this.finish();
 			break;
 		case R.id.btn_newslist_home:
-			this.finish();
 			this.setResult(256);
+			this.finish();
 			break;
 		case R.id.btn_newslist_livetv:
 			Intent x = new Intent();

@@ -131,6 +131,14 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 	   title=(TextView)findViewById(R.id.text_photogallery_title);
 		// With pos 0 and size 9 this reads "1 of 9".
 		title.setText((pos+1)+" of "+size);
+	   // A swipe lets the gallery scroll by itself, so pos and the counter follow its selection.
+	   switcher.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	   public void onItemSelected(AdapterView parent, View v, int position, long id) {
+		 pos=position;
+		 title.setText((pos+1)+" of "+size);
+		 }
+	   public void onNothingSelected(AdapterView parent) {
+		 }});
     // Gesture detection
        gestureDetector = new GestureDetector(new MyGestureDetector());
 	   gestureListener = new View.OnTouchListener() {
@@ -164,7 +172,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 				title.setText((pos+1)+" of "+size);
 			}
 			else {
-				Toast.makeText(photoImageSwitcher.this, "First Image", 2000).show();
+				Toast.makeText(photoImageSwitcher.this, "First Image", Toast.LENGTH_SHORT).show();
 				previous.setVisibility(View.INVISIBLE);}
 		}};
   private View.OnClickListener nextclicked = new View.OnClickListener() {
@@ -179,7 +187,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 			 title.setText((pos+1)+" of "+size);
 		}
 		else {
-			Toast.makeText(photoImageSwitcher.this, "Last Image", 2000).show();
+			Toast.makeText(photoImageSwitcher.this, "Last Image", Toast.LENGTH_SHORT).show();
 			next.setVisibility(View.INVISIBLE);}
 	  }};
   // Swipe left & right detection
@@ -201,7 +209,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 			 title.setText((pos+1)+" of "+size);
 		}
 		else {
-			Toast.makeText(photoImageSwitcher.this, "Last Image", 1000).show();
+			Toast.makeText(photoImageSwitcher.this, "Last Image", Toast.LENGTH_SHORT).show();
 			next.setVisibility(View.INVISIBLE);}
       	}
       else if(e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -211,7 +219,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 			title.setText((pos+1)+" of "+size);
 		}
 		else {
-			Toast.makeText(photoImageSwitcher.this, "First Image", 1000).show();
+			Toast.makeText(photoImageSwitcher.this, "First Image", Toast.LENGTH_SHORT).show();
 			previous.setVisibility(View.INVISIBLE);}
  }
      }catch(Exception e){ 
@@ -246,8 +254,8 @@ public void parseDidFinish(List<Message> messages, boolean error) {
 			  caption.add(msg.getcaption());
 			  imageUrl.add(msg.getimage_src());}
 			// The last message is left out. For example, 10 messages give size 9, arrays of length
-			// 9 and a counter of "1 of 9".
-			size = imageUrl.size()-1;
+			// 9 and a counter of "1 of 9"; no messages give size 0.
+			size = Math.max(imageUrl.size()-1, 0);
     		captionString = new String[size];
     		imageUrlString = new String[size]; 
 			for (int i=0; i<size; i++) {

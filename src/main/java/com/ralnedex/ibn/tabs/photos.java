@@ -208,9 +208,12 @@ public class photos extends Activity implements ParserCallback,View.OnClickListe
     public void parseDidFinish(List<Message> messages, boolean completed) {
             try
             {
-            // The lists are fields and are never cleared, so each successful load appends to what
-            // earlier loads added.
+            // The lists are fields; each successful load clears them first, so a refresh replaces
+            // the rows.
             if (completed) {
+                    story_id.clear();
+                    headline.clear();
+                    thumbnail.clear();
                     for (Message msg: messages) {
                     story_id.add(msg.getflipbook_id());
                     headline.add(msg.getflipbook_title());

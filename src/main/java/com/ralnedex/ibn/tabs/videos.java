@@ -54,8 +54,7 @@ public class videos extends Activity implements ParserCallback,View.OnClickListe
    List<String> fullurl=new ArrayList<String>();
    /**
     * Set when the progress dialog is cancelled or the error dialog is shown. While it is set,
-    * refresh and onDestroy leave list and adapter alone, because those may never have been
-    * created.
+    * refresh leaves list alone, because it may never have been created.
     */
    Boolean flag = false;
    String[] headlineString,thumbnailString,fullVideoUrlString;
@@ -138,7 +137,7 @@ public class videos extends Activity implements ParserCallback,View.OnClickListe
          if(!flag){
          list.setAdapter(null);
          }
-         loadFeed(ParserType.XML_PULL);
+         loadFeed(ParserType.XML_PULLVIDEO);
          progressDialog.dismiss();
          Toast.makeText(videos.this,"Refresh Completed..", Toast.LENGTH_SHORT).show();
          
@@ -182,10 +181,10 @@ public class videos extends Activity implements ParserCallback,View.OnClickListe
 
    @Override
    public void onDestroy() {
-      // The image thread is stopped and the adapter cleared only if the list was built.
-      // super.onDestroy runs on both paths, and any exception is swallowed.
+      // The image thread is stopped and the adapter cleared only if the list was built, even
+      // after a cancel. super.onDestroy runs on both paths, and any exception is swallowed.
       try{
-      if(!flag){
+      if(adapter!=null){
       adapter.imageLoader.stopThread();
       list.setAdapter(null);
       super.onDestroy();
@@ -242,9 +241,12 @@ public class videos extends Activity implements ParserCallback,View.OnClickListe
       */
      public void parseDidFinish(List<Message> parsedMessages,Boolean ErrorFlag) {         
         try{     
-         // ErrorFlag true is the success path here. The lists are never cleared, so a second call
-         // appends after the earlier items.
+         // ErrorFlag true is the success path here. The lists are cleared first, so a refresh
+         // replaces the earlier items.
          if(ErrorFlag==true){
+            headline.clear();
+            thumbnail.clear();
+            fullurl.clear();
             for (Message msg:parsedMessages)
             {
                headline.add(msg.getheadline());
