@@ -141,7 +141,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 
 		switch (v.getId()) {
 		case R.id.btn_newslist_add:
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(homepage.clickUrl));
 			startActivityForResult(viewIntent, 256);
 			break;
@@ -165,7 +165,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 			}
 			new WaitThread().start();
 			Toast toast = Toast.makeText(newsListActivity.this,
-					"Refresh Completed..", 0x00000000);
+					"Refresh Completed..", Toast.LENGTH_SHORT);
 			toast.show();
 			refresh.setVisibility(View.VISIBLE);
 			break;

@@ -557,7 +557,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			}
 
 			else
-				Toast.makeText(newsdetail.this, "Sorry!! No Data To Post", 1)
+				Toast.makeText(newsdetail.this, "Sorry!! No Data To Post", Toast.LENGTH_LONG)
 						.show();
 			break;
 		case 6:
@@ -567,7 +567,7 @@ public class newsdetail extends Activity implements ParserCallback,
 						newsUrlString, newsheadline);
 				dialog.show();
 			} else
-				Toast.makeText(newsdetail.this, "Sorry!! No Data To Tweet", 1)
+				Toast.makeText(newsdetail.this, "Sorry!! No Data To Tweet", Toast.LENGTH_LONG)
 						.show();
 			break;
 		case 7:
@@ -580,9 +580,9 @@ public class newsdetail extends Activity implements ParserCallback,
 			// menu then offers Remove.
 			if (db.insertFeed(homepage.newsStoryID, newsheadline, localBody,
 					bylineString, creationdateString, newsUrlString, imageURL) != (-1L))
-				Toast.makeText(newsdetail.this, "Saved Successfully", 1).show();
+				Toast.makeText(newsdetail.this, "Saved Successfully", Toast.LENGTH_LONG).show();
 			else
-				Toast.makeText(newsdetail.this, "Already Saved", 1).show();
+				Toast.makeText(newsdetail.this, "Already Saved", Toast.LENGTH_LONG).show();
 			db.close();
 			contextMenu.removeItem(7);
 			contextMenu.add(0, 8, 3, "Remove").setIcon(R.drawable.ic_menu_delete);
@@ -592,10 +592,10 @@ public class newsdetail extends Activity implements ParserCallback,
 			db.open();
 			Boolean val = db.deleteFeed(homepage.newsStoryID);
 			if (val)
-				Toast.makeText(newsdetail.this, "Removed Successfully", 1)
+				Toast.makeText(newsdetail.this, "Removed Successfully", Toast.LENGTH_LONG)
 						.show();
 			else
-				Toast.makeText(newsdetail.this, "No News Exist", 1).show();
+				Toast.makeText(newsdetail.this, "No News Exist", Toast.LENGTH_LONG).show();
 			contextMenu.removeItem(8);
 			contextMenu.add(0, 7, 3, "Save").setIcon(R.drawable.ic_menu_save);
 			db.close();

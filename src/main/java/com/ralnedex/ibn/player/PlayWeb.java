@@ -188,8 +188,8 @@ public class PlayWeb extends Activity implements OnClickListener {
 					try {
 						if (PlayWeb.ready.equalsIgnoreCase("true")) {
 							WebView mWebView = new WebView(PlayWeb.this);
-							// 4 is View.INVISIBLE. This WebView is never added to the layout.
-							mWebView.setVisibility(4);
+							// This WebView is never added to the layout.
+							mWebView.setVisibility(View.INVISIBLE);
 
 							mWebView.getSettings().setJavaScriptEnabled(true);
 							mWebView.loadUrl(homepage.urlLiveTV);

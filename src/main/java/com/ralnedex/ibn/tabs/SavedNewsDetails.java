@@ -281,11 +281,11 @@ public class SavedNewsDetails extends Activity implements View.OnClickListener {
 			db = new RalnedexSQLite(this);
 			db.open();
 			if (db.deleteFeed(SavedNews.story_idInteger[SavedNews.storednewsposition])) {
-				Toast.makeText(this, "Removed Successfully..", 1).show();
+				Toast.makeText(this, "Removed Successfully..", Toast.LENGTH_LONG).show();
 				setResult(505);
 				finish();
 			} else {
-				Toast.makeText(this, "No News Exist", 1).show();
+				Toast.makeText(this, "No News Exist", Toast.LENGTH_LONG).show();
 			}
 			contextMenu.removeItem(8);
 			db.close();

@@ -454,7 +454,7 @@ public class blogsdetail extends Activity implements ParserCallback,View.OnClick
 	startActivity(intent1);
 			}
 			else {
-				Toast.makeText(blogsdetail.this, "Sorry!! No Data To Share", 1).show();
+				Toast.makeText(blogsdetail.this, "Sorry!! No Data To Share", Toast.LENGTH_LONG).show();
 				}
 		break;
 
@@ -464,7 +464,7 @@ public class blogsdetail extends Activity implements ParserCallback,View.OnClick
 			 new CustomDialog(blogsdetail.this,blogUrlString,localHeadline).show();
       }
        else{
-    	   Toast.makeText(blogsdetail.this, "Sorry!! No Data To Tweet", 1).show();
+    	   Toast.makeText(blogsdetail.this, "Sorry!! No Data To Tweet", Toast.LENGTH_LONG).show();
        }       
 		      break;
 		    

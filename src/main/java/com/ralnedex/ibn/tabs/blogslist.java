@@ -170,7 +170,7 @@ public class blogslist extends Activity implements ParserCallback,
 					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btn_newslist_add:
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(homepage.clickUrl));
 			startActivityForResult(viewIntent, 256);
 		
@@ -302,7 +302,7 @@ public class blogslist extends Activity implements ParserCallback,
 				headimage.setImageBitmap(bm);
 			} catch (IOException e) {
 				progressDialog.dismiss();
-				headimage.setVisibility(8);
+				headimage.setVisibility(View.GONE);
 			}
 			progressDialog.dismiss();
 			// onitemclick listener

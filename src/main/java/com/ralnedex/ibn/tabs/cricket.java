@@ -154,9 +154,9 @@ public class cricket extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Finishing here sets no result code of its own, and the event
-		// still goes on to the default handling.
-		if (keyCode == 4) {
+		// Finishing here sets no result code of its own, and the event still goes on to the
+		// default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
