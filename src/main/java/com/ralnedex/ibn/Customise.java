@@ -60,7 +60,7 @@ public class Customise extends Activity implements OnClickListener,RadioGroup.On
 			lin_Lay.setOrientation(LinearLayout.HORIZONTAL);
 			final TextView tv = new TextView(this);
 			tv.setText(topnewstype[i]);
-			tv.setTextSize((float)20);
+			tv.setTextSize(20);
 			tv.setTextColor(Color.BLACK);
 			tv.setGravity(Gravity.LEFT);
 			final ToggleButton t = new ToggleButton(this);

@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -157,7 +156,7 @@ public class homepage extends ListActivity implements View.OnClickListener {
 		AddDisplay objAdd = new AddDisplay();
 		objAdd.display("home");
 		if (mediaUrl.length() > 2) {
-			((RelativeLayout) findViewById(R.id.statusbarhome_add)).setVisibility(View.VISIBLE);
+			findViewById(R.id.statusbarhome_add).setVisibility(View.VISIBLE);
 			ImageView image = (ImageView) findViewById(R.id.btn_home_add);
 			image.setImageBitmap(newsdetail.DownloadImage(mediaUrl));
 			image.setOnClickListener(this);
@@ -312,7 +311,7 @@ public class homepage extends ListActivity implements View.OnClickListener {
 					headline.add(msg.getheadline());
 					thumbnail.add(msg.getthumbnail());
 					story_id.add(msg.getstory_id());
-					category.add(Integer.valueOf(msg.getcategory()));
+					category.add(msg.getcategory());
 				}
 
 				headlineString = new String[headline.size()];
@@ -339,7 +338,7 @@ public class homepage extends ListActivity implements View.OnClickListener {
 
 			} else {
 				list = (ListView) findViewById(android.R.id.list);
-				((ListView) findViewById(android.R.id.list)).setVisibility(View.GONE);
+				list.setVisibility(View.GONE);
 				TextView empty = ((TextView) findViewById(android.R.id.empty));
 				empty.setTextSize(20);
 				empty.setText("Please connect to the Internet to continue");

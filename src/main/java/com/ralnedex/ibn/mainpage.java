@@ -127,8 +127,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 								setIndicator("More").setContent(new Intent().setClassName("com.ralnedex.ibn","com.ralnedex.ibn.tabs.More")));
 				
 				// The tag can only be selected after all seven tabs exist.
-				String clickedBefore = homepage.mytab;
-				 tabhost.setCurrentTabByTag(clickedBefore);
+				tabhost.setCurrentTabByTag(homepage.mytab);
 			}
 			
 		@Override

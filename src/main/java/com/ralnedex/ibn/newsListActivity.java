@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,8 +77,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 		// still hashes.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		homepage.DeviceID = deviceId;
+		homepage.DeviceID = deviceUuid.toString();
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
@@ -308,8 +306,7 @@ public class newsListActivity extends Activity implements ParserCallback,
 				RelativeLayout statusbarAdd = (RelativeLayout) findViewById(R.id.statusbarnews_add);
 				statusbarAdd.setVisibility(View.VISIBLE);
 				ImageView add = (ImageView) findViewById(R.id.btn_newslist_add);
-				Bitmap b = newsdetail.DownloadImage(homepage.mediaUrl);
-				add.setImageBitmap(b);
+				add.setImageBitmap(newsdetail.DownloadImage(homepage.mediaUrl));
 				add.setOnClickListener(this);
 			}
 		} catch (Throwable e) {

@@ -117,8 +117,7 @@ public class newsdetail extends Activity implements ParserCallback,
 		// The ad bar appears only for a media URL longer than two characters. Otherwise the no-ad
 		// layout replaces the view, so every id looked up below must exist in both layouts.
 		if (homepage.mediaUrl.length() > 2) {
-			(findViewById(R.id.statusbarnewsdetails_add))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.statusbarnewsdetails_add).setVisibility(View.VISIBLE);
 			ImageView add = (ImageView) findViewById(R.id.btn_newsdetails_add);
 			add.setImageBitmap(DownloadImage(homepage.mediaUrl));
 			add.setOnClickListener(this);
@@ -347,9 +346,7 @@ public class newsdetail extends Activity implements ParserCallback,
 
 			// The body is rendered as HTML, where plain line breaks collapse, so each newline
 			// becomes a <br />.
-			String newLocalBody = new String(localBody.replaceAll("\\n",
-					"<br />"));
-			localBody = newLocalBody;
+			localBody = localBody.replaceAll("\\n", "<br />");
 
 			// mHandler is created during construction on the main thread. Posting here therefore
 			// runs updateUIwithData on that thread, whichever thread the parser calls back on.
@@ -411,7 +408,7 @@ public class newsdetail extends Activity implements ParserCallback,
 				ImageView fullImageView = (ImageView) findViewById(R.id.newsimage);
 				fullImageView.setVisibility(View.VISIBLE);
 				fullImageView.setTag(imageURL);
-				imageLoader1.DisplayImage(imageURL, (Activity) newsdetail.this,
+				imageLoader1.DisplayImage(imageURL, newsdetail.this,
 						fullImageView);
 			}
 			btncomment = (ImageView) findViewById(R.id.btnnewscomment);
@@ -574,7 +571,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			db = new RalnedexSQLite(this);
 			db.open();
 			ImageView fullImageView = (ImageView) findViewById(R.id.newsimage);
-			imageLoader.DisplayImage(imageURL, (Activity) newsdetail.this,
+			imageLoader.DisplayImage(imageURL, newsdetail.this,
 					fullImageView);
 			// An insert result of -1 is taken to mean the story is already stored. Either way, the
 			// menu then offers Remove.

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -31,8 +30,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 		setTitle("Twitter");
 		username = (EditText) findViewById(R.id.username_edit);
 		password = (EditText) findViewById(R.id.password_edit);
-		((Button) findViewById(R.id.dialog_ok)).setOnClickListener(this);
-		((Button) findViewById(R.id.dialog_cancel)).setOnClickListener(this);
+		findViewById(R.id.dialog_ok).setOnClickListener(this);
+		findViewById(R.id.dialog_cancel).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {

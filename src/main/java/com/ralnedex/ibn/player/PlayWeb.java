@@ -131,7 +131,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 			progressDialog = ProgressDialog.show(this, "Loading...", "Please wait");
 			// Cancelable, so the back key can dismiss the dialog while loading.
 			progressDialog.setCancelable(true);
-			FeedParserFactory f = new com.ralnedex.mainparser.FeedParserFactory(
+			FeedParserFactory f = new FeedParserFactory(
 					"http://feeds.example/xml/livetv/livetv-streaming.php");
 			messages = f.getParser(type).parse();
 

@@ -64,7 +64,7 @@ public class News extends Activity implements View.OnClickListener {
 		for (int i = 1; i <= 10; i++) {
 
 			TableRow tr = new TableRow(this);
-			View vi = new View(this);
+			View vi;
 
 			ViewHolder holder;
 

@@ -122,8 +122,7 @@ public class SavedNewsDetails extends Activity implements View.OnClickListener {
 		// Alpha is 0x01 of 0xFF, so the WebView is almost fully transparent and the layout
 		// background shows through.
 		details.setBackgroundColor(0x01000000);
-		WebViewClient DetailWebViewClient = new WebViewClient();
-		details.setWebViewClient(DetailWebViewClient);
+		details.setWebViewClient(new WebViewClient());
 
 		ImageView fullImageView = (ImageView) findViewById(R.id.newsimage);
 		fullImageView.setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public class blogsdetail extends Activity implements ParserCallback,View.OnClick
 			}
 	
 	    TextView title = (TextView) findViewById(R.id.text_newsdetailtitle);
-	    title.setTextSize((float) 13.0);
+	    title.setTextSize(13);
 	    title.setText("BLOGS");
 	    
 		newsdetail.commentsflag = true;

@@ -82,8 +82,7 @@ public class blogslist extends Activity implements ParserCallback,
 		// hash into its upper 32 bits and ORs in the SIM serial hash.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		homepage.DeviceID = deviceId;
+		homepage.DeviceID = deviceUuid.toString();
 
 		homepage.newsCloseFlag = false;
 
@@ -342,7 +341,7 @@ public class blogslist extends Activity implements ParserCallback,
 			
 			// For example, contentID 223 gives author223.xml.
 			feedUrl="http://mobi.newsapp.example/xml/app/blogs/author"
-					+ (this.contentID) + ".xml";
+					+ contentID + ".xml";
 			
 
 			FeedParserFactory fac = new FeedParserFactory(feedUrl);

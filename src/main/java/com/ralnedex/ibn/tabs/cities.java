@@ -74,7 +74,7 @@ public class cities extends Activity implements View.OnClickListener {
 		tb.addView(lv, LayoutParams.FILL_PARENT);
 		for (int i = 0; i < city.length; i++) {
 			TableRow tr = new TableRow(this);
-			View convertView = new View(this);
+			View convertView;
 			ViewHolder holder;
 			// Each row gets its own inflated item layout; nothing is reused between rows.
 			convertView = inflater.inflate(R.layout.btn_news_items, null);

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -94,9 +93,8 @@ public class photos extends Activity implements ParserCallback,View.OnClickListe
         // device-id hash in the upper half and OR in the SIM-serial hash. Concatenating with ""
         // turns a null value into the text "null" rather than throwing.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
         // Stored statically so other screens can read the same device id.
-        homepage.DeviceID = deviceId;
+        homepage.DeviceID = deviceUuid.toString();
         setContentView(R.layout.newslay);
         progressDialog = ProgressDialog.show(this, "Loading...", "Please wait");
         progressDialog.setCancelable(true);
@@ -259,7 +257,7 @@ public class photos extends Activity implements ParserCallback,View.OnClickListe
                 // The ad bar is shown only when homepage.mediaUrl has more than two characters.
                 if(homepage.mediaUrl.length()>2)
         	 	{
-        	 	   ((RelativeLayout) findViewById(R.id.statusbarnews_add)).setVisibility(View.VISIBLE);	
+        	 	   findViewById(R.id.statusbarnews_add).setVisibility(View.VISIBLE);	
         	 	   ImageView add = (ImageView) findViewById(R.id.btn_newslist_add);
         	 	   add.setImageBitmap(newsdetail.DownloadImage(homepage.mediaUrl));
         	 	   add.setOnClickListener(this);
