@@ -36,7 +36,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 	int tabitemlength = 0;
 	int currentTabValue = 0;
 	public static String url = "";
-	TextView perviousView = null;
+	TextView previousView = null;
 	TextView[] textviewArray = new TextView[7];
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,7 +108,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 					getCurrentTab(homepage.mytab);
 					textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 					textviewArray[currentTabValue].setTextColor(Color.WHITE);
-					perviousView = textviewArray[currentTabValue];
+					previousView = textviewArray[currentTabValue];
 					tabhost = (TabHost)findViewById(android.R.id.tabhost);
 					tabhost.setup();
 					tabhost.addTab(tabhost.newTabSpec("news").
@@ -164,9 +164,9 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 					break;	
 			case R.id.tab_leftarrow:
 					if(currentTabValue > 0) {
-						if(perviousView != null) {
-			        			perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-			        			perviousView.setTextColor(Color.BLACK);
+						if(previousView != null) {
+			        			previousView.setBackgroundResource(R.drawable.tabtextbackground);
+			        			previousView.setTextColor(Color.BLACK);
 			        		}
 						right.setVisibility(View.VISIBLE);
 						h_scroll.smoothScrollBy(-70, 0);
@@ -175,7 +175,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 						tabhost.setCurrentTabByTag(tabtitle[--currentTabValue]);
 						textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 						textviewArray[currentTabValue].setTextColor(Color.WHITE);
-		        		perviousView = textviewArray[currentTabValue];
+		        		previousView = textviewArray[currentTabValue];
 					}
 					else{
 						left.setVisibility(View.INVISIBLE);
@@ -185,16 +185,16 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 						// 6 is the last index (tabtitle.length - 1), so the pre-increment below
 						// stays inside both arrays.
 						if(currentTabValue < 6){
-							if(perviousView != null) {
-		        				perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-			        			perviousView.setTextColor(Color.BLACK);
+							if(previousView != null) {
+		        				previousView.setBackgroundResource(R.drawable.tabtextbackground);
+			        			previousView.setTextColor(Color.BLACK);
 			        		}
 							left.setVisibility(View.VISIBLE);
 							h_scroll.smoothScrollBy(80, 0);
 							tabhost.setCurrentTabByTag(tabtitle[++currentTabValue]);
 							textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 							textviewArray[currentTabValue].setTextColor(Color.WHITE);
-			        		perviousView = textviewArray[currentTabValue];
+			        		previousView = textviewArray[currentTabValue];
 						}
 						else{
 							right.setVisibility(View.INVISIBLE);
@@ -225,10 +225,10 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		  {
 			  tabhost.setCurrentTabByTag(homepage.mytab);
 			  getCurrentTab(homepage.mytab);
-				if(perviousView != null) {
-        			perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-        			perviousView.setTextColor(Color.BLACK);
-        			perviousView = textviewArray[currentTabValue];
+				if(previousView != null) {
+        			previousView.setBackgroundResource(R.drawable.tabtextbackground);
+        			previousView.setTextColor(Color.BLACK);
+        			previousView = textviewArray[currentTabValue];
         		}
 				textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 				textviewArray[currentTabValue].setTextColor(Color.WHITE);
@@ -236,10 +236,10 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		  else{
 			  tabhost.setCurrentTabByTag(homepage.mytab);
 			  getCurrentTab(homepage.mytab);
-				if(perviousView != null) {
-        			perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-        			perviousView.setTextColor(Color.BLACK);
-        			perviousView = textviewArray[currentTabValue];
+				if(previousView != null) {
+        			previousView.setBackgroundResource(R.drawable.tabtextbackground);
+        			previousView.setTextColor(Color.BLACK);
+        			previousView = textviewArray[currentTabValue];
         		}
 				textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 				textviewArray[currentTabValue].setTextColor(Color.WHITE);
@@ -285,19 +285,19 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
     		if(gotValue < 7){
     			currentTabValue = gotValue;
     			// Tapping the already highlighted label does nothing.
-    			if(perviousView != textviewArray[gotValue]) {
+    			if(previousView != textviewArray[gotValue]) {
     				tabhost.setCurrentTabByTag(tabtitle[currentTabValue]);
-    				if(perviousView != null) {
-        				perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-	        			perviousView.setTextColor(Color.BLACK);
+    				if(previousView != null) {
+        				previousView.setBackgroundResource(R.drawable.tabtextbackground);
+	        			previousView.setTextColor(Color.BLACK);
     				}
     				v.setBackgroundResource(R.drawable.tabbackgroundclicked);
     				textviewArray[currentTabValue].setTextColor(Color.WHITE);
        				
-    				perviousView = textviewArray[currentTabValue];
+    				previousView = textviewArray[currentTabValue];
     				// v is textviewArray[gotValue] itself, so both assignments leave the same
     				// view.
-    				perviousView = (TextView)v;
+    				previousView = (TextView)v;
     			}
     		}
     	}
@@ -362,9 +362,9 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		    	  startActivityForResult(intentSaved,256);
 		      break;
 		      case 5:
-		    	  if(perviousView != null) {
-	        			perviousView.setBackgroundResource(R.drawable.tabtextbackground);
-	        			perviousView.setTextColor(Color.BLACK);
+		    	  if(previousView != null) {
+	        			previousView.setBackgroundResource(R.drawable.tabtextbackground);
+	        			previousView.setTextColor(Color.BLACK);
 	        		}
 		    	  // homepage.mytab is updated as well, so a later return through onActivityResult
 		    	  // re-selects cricket rather than the earlier tab.
@@ -373,7 +373,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		    	  getCurrentTab("cricket");
 				  textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 					textviewArray[currentTabValue].setTextColor(Color.WHITE);
-	        		perviousView = textviewArray[currentTabValue];
+	        		previousView = textviewArray[currentTabValue];
 	      break;
 	      case 6:
 	    	  // Result 273 makes each caller that forwards it finish too.

@@ -63,7 +63,7 @@ public class splashnews extends Activity {
 		}
 		// Waits _splashTime in 100 ms steps, which is 15 steps for 1500. The finally block runs
 		// even when the thread is interrupted, so the screen always closes and opens homepage.
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -82,7 +82,7 @@ public class splashnews extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 
 	/**

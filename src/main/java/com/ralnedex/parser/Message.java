@@ -40,7 +40,7 @@ public class Message {
 		return fullimage;
 	}
 
-	public String getstroy_type() {
+	public String getstory_type() {
 		return story_type;
 	}
 
