@@ -40,8 +40,8 @@ public class blogListAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView text1;
-		public TextView text2;
+		public TextView title;
+		public TextView date;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -52,14 +52,14 @@ public class blogListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.bloglistitem, null);
 
 			holder = new ViewHolder();
-			holder.text1 = (TextView) vi.findViewById(R.id.listTitle);
-			holder.text2 = (TextView) vi.findViewById(R.id.listdate);
+			holder.title = (TextView) vi.findViewById(R.id.listTitle);
+			holder.date = (TextView) vi.findViewById(R.id.listdate);
 			vi.setTag(holder);
 		} else
 			holder = (ViewHolder) vi.getTag();
 
-		holder.text1.setText(headline[position]);
-		holder.text2.setText(date[position]);
+		holder.title.setText(headline[position]);
+		holder.date.setText(date[position]);
 
 		return vi;
 	}

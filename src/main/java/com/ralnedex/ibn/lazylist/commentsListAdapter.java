@@ -45,10 +45,10 @@ public class commentsListAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView text1;
-		public TextView text2;
+		public TextView username;
+		public TextView postdate;
 
-		WebView text3;
+		WebView body;
 
 	}
 
@@ -61,10 +61,10 @@ public class commentsListAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.text1 = (TextView) vi.findViewById(R.id.commentlistUsername);
-			holder.text2 = (TextView) vi.findViewById(R.id.commentspostdate);
+			holder.username = (TextView) vi.findViewById(R.id.commentlistUsername);
+			holder.postdate = (TextView) vi.findViewById(R.id.commentspostdate);
 
-			holder.text3 = (WebView) vi.findViewById(R.id.commentlistBody);
+			holder.body = (WebView) vi.findViewById(R.id.commentlistBody);
 			vi.setTag(holder);
 		} else
 			holder = (ViewHolder) vi.getTag();
@@ -72,17 +72,17 @@ public class commentsListAdapter extends BaseAdapter {
 		// Names longer than one character get "from"/"at" prefixes. An empty or one-character name
 		// is shown as is, with its date unprefixed; a null name throws.
 		if (name[position].length() > 1) {
-			holder.text1.setText("from " + name[position]);
-			holder.text2.setText(" at " + date[position]);
+			holder.username.setText("from " + name[position]);
+			holder.postdate.setText(" at " + date[position]);
 
 		} else {
-			holder.text1.setText(name[position]);
-			holder.text2.setText(date[position]);
+			holder.username.setText(name[position]);
+			holder.postdate.setText(date[position]);
 		}
 
 		// The body goes through CustomDialog.URLencode before being rendered as HTML in the row's
 		// WebView, at font size 4 with 1.5 line height.
-		holder.text3.loadData("<font size=4 style=\"line-height:1.5;\">"
+		holder.body.loadData("<font size=4 style=\"line-height:1.5;\">"
 				+ CustomDialog.URLencode(body[position]) + "<br/>", "text/html", "UTF-8");
 
 		return vi;

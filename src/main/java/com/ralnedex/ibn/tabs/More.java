@@ -22,31 +22,31 @@ public class More extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cricketlay);
 
-		Button btnrecentresults = (Button) findViewById(R.id.recentresults);
-		btnrecentresults.setText("MOST READ");
-		btnrecentresults.setCompoundDrawablePadding(25);
-		btnrecentresults.setCompoundDrawablesWithIntrinsicBounds(
+		Button btnmostread = (Button) findViewById(R.id.recentresults);
+		btnmostread.setText("MOST READ");
+		btnmostread.setCompoundDrawablePadding(25);
+		btnmostread.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.mostread, 0, 0, 0);
-		Button btnlivescore = (Button) findViewById(R.id.livescore);
-		btnlivescore.setText("MOST SHARED");
-		btnlivescore.setCompoundDrawablePadding(25);
-		btnlivescore.setCompoundDrawablesWithIntrinsicBounds(
+		Button btnmostshared = (Button) findViewById(R.id.livescore);
+		btnmostshared.setText("MOST SHARED");
+		btnmostshared.setCompoundDrawablePadding(25);
+		btnmostshared.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.mostshared, 0, 0, 0);
-		Button btnupcomginGames = (Button) findViewById(R.id.upcominggames);
-		btnupcomginGames.setText("MOST COMMENTED");
-		btnupcomginGames.setCompoundDrawablePadding(25);
-		btnupcomginGames.setCompoundDrawablesWithIntrinsicBounds(
+		Button btnmostcommented = (Button) findViewById(R.id.upcominggames);
+		btnmostcommented.setText("MOST COMMENTED");
+		btnmostcommented.setCompoundDrawablePadding(25);
+		btnmostcommented.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.mostcommented, 0, 0, 0);
-		Button btncricketnews = (Button) findViewById(R.id.cricketnews);
-		btncricketnews.setText("ABOUT US");
-		btncricketnews.setCompoundDrawablePadding(25);
-		btncricketnews.setCompoundDrawablesWithIntrinsicBounds(
+		Button btnaboutus = (Button) findViewById(R.id.cricketnews);
+		btnaboutus.setText("ABOUT US");
+		btnaboutus.setCompoundDrawablePadding(25);
+		btnaboutus.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.aboutus, 0, 0, 0);
 
-		btnrecentresults.setOnClickListener(mybuttonhandler);
-		btnlivescore.setOnClickListener(mybuttonhandler);
-		btnupcomginGames.setOnClickListener(mybuttonhandler);
-		btncricketnews.setOnClickListener(mybuttonhandler);
+		btnmostread.setOnClickListener(mybuttonhandler);
+		btnmostshared.setOnClickListener(mybuttonhandler);
+		btnmostcommented.setOnClickListener(mybuttonhandler);
+		btnaboutus.setOnClickListener(mybuttonhandler);
 
 		btnhome = (ImageView) findViewById(R.id.btn_newslist_home);
 		livetv = (ImageView) findViewById(R.id.btn_newslist_livetv);

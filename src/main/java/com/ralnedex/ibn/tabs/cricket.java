@@ -26,28 +26,28 @@ public class cricket extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cricketlay);
-		Button b1 = (Button) findViewById(R.id.recentresults);
-		b1.setCompoundDrawablePadding(25);
-		b1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
+		Button btnrecentresults = (Button) findViewById(R.id.recentresults);
+		btnrecentresults.setCompoundDrawablePadding(25);
+		btnrecentresults.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
 
-		Button b2 = (Button) findViewById(R.id.livescore);
-		b2.setCompoundDrawablePadding(25);
-		b2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
+		Button btnlivescore = (Button) findViewById(R.id.livescore);
+		btnlivescore.setCompoundDrawablePadding(25);
+		btnlivescore.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
 
-		Button b3 = (Button) findViewById(R.id.upcominggames);
-		b3.setCompoundDrawablePadding(25);
-		b3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
+		Button btnupcominggames = (Button) findViewById(R.id.upcominggames);
+		btnupcominggames.setCompoundDrawablePadding(25);
+		btnupcominggames.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
 
-		Button b4 = (Button) findViewById(R.id.cricketnews);
+		Button btncricketnews = (Button) findViewById(R.id.cricketnews);
 
-		b4.setCompoundDrawablePadding(25);
-		b4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
+		btncricketnews.setCompoundDrawablePadding(25);
+		btncricketnews.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cricket, 0, 0, 0);
 		// The four section buttons use mybuttonhandler, while the bar icons use this activity's
 		// onClick.
-		b1.setOnClickListener(mybuttonhandler);
-		b2.setOnClickListener(mybuttonhandler);
-		b3.setOnClickListener(mybuttonhandler);
-		b4.setOnClickListener(mybuttonhandler);
+		btnrecentresults.setOnClickListener(mybuttonhandler);
+		btnlivescore.setOnClickListener(mybuttonhandler);
+		btnupcominggames.setOnClickListener(mybuttonhandler);
+		btncricketnews.setOnClickListener(mybuttonhandler);
 		btnhome = ((ImageView) findViewById(R.id.btn_newslist_home));
 		livetv = ((ImageView) findViewById(R.id.btn_newslist_livetv));
 		video = ((ImageView) findViewById(R.id.btn_newslist_video));
