@@ -83,12 +83,12 @@ public class homepage extends ListActivity implements View.OnClickListener {
 	static int no_of_items = 5;
 	final Handler mHandler = new Handler();
 	/**
-	 * Posted through mHandler, which is created with the activity, so complicatedStuff and the
+	 * Posted through mHandler, which is created with the activity, so setUpScreen and the
 	 * feed load it calls run on the main thread.
 	 */
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
-			complicatedStuff();
+			setUpScreen();
 		}
 	};
 
@@ -152,7 +152,7 @@ public class homepage extends ListActivity implements View.OnClickListener {
 		wThread.start();
 	}
 
-	public void complicatedStuff() {
+	public void setUpScreen() {
 		AddDisplay objAdd = new AddDisplay();
 		objAdd.display("home");
 		if (mediaUrl.length() > 2) {

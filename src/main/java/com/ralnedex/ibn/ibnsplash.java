@@ -25,7 +25,7 @@ import java.util.UUID;
  * splashnews after that.
  */
 public class ibnsplash extends Activity {
-	public static Bitmap imgView;
+	public static Bitmap leadImage;
 	private List<Message> messages;
 	List<String> headline = new ArrayList<String>();
 	List<String> thumbnail = new ArrayList<String>();
@@ -69,7 +69,7 @@ public class ibnsplash extends Activity {
 		loadFeed(ParserType.XML_PULL_LIVETV);
 		if (errorFlag) {
 			// The image is downloaded only while errorFlag is still true.
-			imgView = newsdetail.DownloadImage(thumbnailString);
+			leadImage = newsdetail.DownloadImage(thumbnailString);
 		}
 		
 		if(install_flag){

@@ -74,7 +74,7 @@ public class newsdetail extends Activity implements ParserCallback,
 	Integer newsStory_id;
 	ProgressDialog progressDialog;
 	Boolean flag = true;
-	public ImageLoader imageLoader1;
+	public ImageLoader storyImageLoader;
 	public DetailNewsImageLoader imageLoader;
 	RalnedexSQLite db;
 	Menu contextMenu;
@@ -106,7 +106,7 @@ public class newsdetail extends Activity implements ParserCallback,
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		homepage.DeviceID = deviceUuid.toString();
 		imageLoader = new DetailNewsImageLoader(getApplicationContext());
-		imageLoader1 = new ImageLoader(getApplicationContext());
+		storyImageLoader = new ImageLoader(getApplicationContext());
 
 		setContentView(R.layout.newsdetail);
 		AddDisplay addDisplay = new AddDisplay();
@@ -408,7 +408,7 @@ public class newsdetail extends Activity implements ParserCallback,
 				ImageView fullImageView = (ImageView) findViewById(R.id.newsimage);
 				fullImageView.setVisibility(View.VISIBLE);
 				fullImageView.setTag(imageURL);
-				imageLoader1.DisplayImage(imageURL, newsdetail.this,
+				storyImageLoader.DisplayImage(imageURL, newsdetail.this,
 						fullImageView);
 			}
 			btncomment = (ImageView) findViewById(R.id.btnnewscomment);

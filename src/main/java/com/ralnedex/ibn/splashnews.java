@@ -56,7 +56,7 @@ public class splashnews extends Activity {
 		// errorFlag true means the image was loaded. Otherwise the image and its caption are
 		// hidden.
 		if (ibnsplash.errorFlag) {
-			image.setImageBitmap(ibnsplash.imgView);
+			image.setImageBitmap(ibnsplash.leadImage);
 		} else {
 			image.setVisibility(View.GONE);
 			(findViewById(R.id.text_topstory)).setVisibility(View.GONE);

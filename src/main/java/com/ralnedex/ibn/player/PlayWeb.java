@@ -74,8 +74,8 @@ public class PlayWeb extends Activity implements OnClickListener {
 		loadingProgressBar.setVisibility(View.GONE);
 
 		// The layout's own WebView and progress bar go unused here; the content is built in code.
-		WebView moldWebView = (WebView) findViewById(R.id.webview);
-		moldWebView.setVisibility(View.GONE);
+		WebView layoutWebView = (WebView) findViewById(R.id.webview);
+		layoutWebView.setVisibility(View.GONE);
 
 		RelativeLayout webcontent = (RelativeLayout) findViewById(R.id.lay_add_content);
 

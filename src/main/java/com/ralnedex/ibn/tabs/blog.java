@@ -33,7 +33,7 @@ public class blog extends Activity implements View.OnClickListener {
 	public String[] blognameString = { "Newsman", "Bloody Mary", "Connect",
 			"Head to Iy-er", "Grumble with Rohan", "Foot in the Mouth",
 			"Chiti chiti bang bang" };
-	Integer[] inStory_id = { 1, 223, 326, 218, 260, 2710, 1885 };
+	Integer[] authorIds = { 1, 223, 326, 218, 260, 2710, 1885 };
 	public static Integer ContentID;
 	Boolean flag = false;
 	ProgressDialog progressDialog;

@@ -175,11 +175,11 @@ public class blogsdetail extends Activity implements ParserCallback,View.OnClick
 
 		 homepage.DeviceID = deviceUuid.toString();
 	
-	    final Integer[] inStory_id = new Integer[] { 1, 223, 326, 218, 260 ,2710,1885};
+	    final Integer[] authorIds = new Integer[] { 1, 223, 326, 218, 260 ,2710,1885};
 		// blog.ContentID must lie in 0..6. The same index picks the author name in parseDidFinish,
-		// so inStory_id and authorname must stay the same length and order. An index out of range
+		// so authorIds and authorname must stay the same length and order. An index out of range
 		// throws here, outside any try.
-		contentID = inStory_id[blog.ContentID];
+		contentID = authorIds[blog.ContentID];
 	
 		homepage.mediaUrl = null;
 		AddDisplay DisplayAdd = new AddDisplay();

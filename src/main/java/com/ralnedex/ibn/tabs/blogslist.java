@@ -88,11 +88,10 @@ public class blogslist extends Activity implements ParserCallback,
 
 		setContentView(R.layout.bloglist);
 
-		Integer[] inStory_id = { 1, 223, 326, 218, 260, 2710, 1885 };
-		// blog.ContentID must be 0 to 6 or this throws. For example, 1 picks author 223. This
-		// local array is separate from the inStory_id field, which parseDidFinish fills with story
-		// ids.
-		contentID = inStory_id[blog.ContentID];
+		Integer[] authorIds = { 1, 223, 326, 218, 260, 2710, 1885 };
+		// blog.ContentID must be 0 to 6 or this throws. For example, 1 picks author 223. These are
+		// author ids; the inStory_id field, which parseDidFinish fills, holds story ids.
+		contentID = authorIds[blog.ContentID];
 
 		AddDisplay obj = new AddDisplay();
 		obj.display("blog");
@@ -359,7 +358,7 @@ public class blogslist extends Activity implements ParserCallback,
 	 * list still posts results with zero-length arrays. A story id that is not a number makes
 	 * parseInt throw, which ends in the error dialog.
 	 */
-	public void parseDidFinish(List<Message> text, Boolean ErrorFlag) {
+	public void parseDidFinish(List<Message> messages, Boolean ErrorFlag) {
 		try {
 
 			List<String> headline = new ArrayList<String>();
@@ -367,7 +366,7 @@ public class blogslist extends Activity implements ParserCallback,
 			List<String> story_id = new ArrayList<String>();
 			if (ErrorFlag) {
 
-				for (Message msg : text) {
+				for (Message msg : messages) {
 
 					headline.add(msg.getheadline());
 					date.add(msg.getcreation_date());

@@ -248,8 +248,8 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
  * The lists and arrays are filled only when the flag is true. Otherwise the arrays stay null, and
  * the UI update below is still posted.
  */
-public void parseDidFinish(List<Message> messages, boolean error) {
-		if (error) {
+public void parseDidFinish(List<Message> messages, boolean completed) {
+		if (completed) {
 			for (Message msg: messages) {
 			  caption.add(msg.getcaption());
 			  imageUrl.add(msg.getimage_src());}
