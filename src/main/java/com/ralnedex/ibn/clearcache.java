@@ -15,9 +15,9 @@ public class clearcache {
 	
 	public clearcache(Context c) {
 	
-		if (android.os.Environment.getExternalStorageState().equals(
-			android.os.Environment.MEDIA_MOUNTED))
-			cacheImage = new File(android.os.Environment.getExternalStorageDirectory(),"Examplesoft/image");
+		if (Environment.getExternalStorageState().equals(
+			Environment.MEDIA_MOUNTED))
+			cacheImage = new File(Environment.getExternalStorageDirectory(),"Examplesoft/image");
 		else
 			cacheImage = c.getCacheDir();
 		if(!cacheImage.exists())

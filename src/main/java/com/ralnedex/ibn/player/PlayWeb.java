@@ -110,7 +110,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 		// Any child started with request 256 finishes this screen when it returns, whatever its
 		// result code.
 		switch (requestCode) {
-		case (256):
+		case 256:
 			finish();
 		}
 	}
@@ -204,7 +204,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 
 							alertbox.setMessage(PlayWeb.ready);
 
-							alertbox.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+							alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface arg0, int arg1) {
 											 rBtn.setVisibility(View.GONE);
 												rList.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 
 							alertbox.setMessage("Live TV is not available right now We apologise for the inconvenience");
 
-							alertbox.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+							alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface arg0, int arg1) {
 											 rBtn.setVisibility(View.GONE);
 												rList.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 
 						alertbox.setMessage("Live TV is not available right now We apologise for the inconvenience");
 
-						alertbox.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+						alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0, int arg1) {
 										finish();
 									}
@@ -261,7 +261,7 @@ public class PlayWeb extends Activity implements OnClickListener {
 
 			alertbox.setMessage("Please connect to the Internet to continue");
 
-			alertbox.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+			alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							finish();
 						}

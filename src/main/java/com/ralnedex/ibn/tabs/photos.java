@@ -156,7 +156,7 @@ public class photos extends Activity implements ParserCallback,View.OnClickListe
 		finish();
   		  break;
   	  case R.id.btn_newslist_add:
-          Intent i = new Intent(android.content.Intent.ACTION_VIEW,
+          Intent i = new Intent(Intent.ACTION_VIEW,
        	  	      Uri.parse(homepage.clickUrl));
        	  	startActivityForResult(i,256);
   		  break;
