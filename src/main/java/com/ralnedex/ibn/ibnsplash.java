@@ -56,7 +56,7 @@ public class ibnsplash extends Activity {
 		setProgressBarVisibility(true);
 		homepage.mytab = "news";
 		errorFlag = true;
-		TimerThread timerRun = new TimerThread();
+		SplashTimerTask timerRun = new SplashTimerTask();
 		Timer splashtimer = new Timer();
 		// Runs first after 100 ms. The task cancels itself on that first run, so callActivity runs
 		// once, on the Timer thread rather than the main thread.
@@ -102,9 +102,9 @@ public class ibnsplash extends Activity {
 	}
 
 	/** Timer task that leaves the splash screen once it first runs. */
-	class TimerThread extends TimerTask {
+	class SplashTimerTask extends TimerTask {
 
-		public TimerThread() {
+		public SplashTimerTask() {
 
 		}
 

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 /**
  * Tab screen whose TabHost is driven by a custom scrolling strip of TextViews. Index i means the
- * same tab in tabtitle, tabLabel, textviewArray, the addTab order and getCurrentTab, so all five
- * must change together.
+ * same tab in tabtitle, tabLabel, textviewArray, the addTab order and setCurrentTabValue, so all
+ * five must change together.
  */
 public class mainpage extends TabActivity  implements View.OnClickListener {
 	ImageView right,menu;
@@ -29,7 +29,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 	public TabHost tabhost;
 	/**
 	 * These are the TabHost tags; each must equal a newTabSpec tag below and a string checked in
-	 * getCurrentTab. tabLabel holds only the display text.
+	 * setCurrentTabValue. tabLabel holds only the display text.
 	 */
 	String[] tabtitle = {"news","cities","cricket","photos","videos","blog","more"};
 	String[] tabLabel = {"NEWS","CITIES","CRICKET","PHOTOS","VIDEO","BLOGS","MORE"};
@@ -105,7 +105,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 					// Must run before the highlight below, which indexes textviewArray with
 					// currentTabValue. homepage.mytab must be non-null, since equalsIgnoreCase is
 					// called on it.
-					getCurrentTab(homepage.mytab);
+					setCurrentTabValue(homepage.mytab);
 					textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 					textviewArray[currentTabValue].setTextColor(Color.WHITE);
 					previousView = textviewArray[currentTabValue];
@@ -224,7 +224,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		  else if(resultCode==202)
 		  {
 			  tabhost.setCurrentTabByTag(homepage.mytab);
-			  getCurrentTab(homepage.mytab);
+			  setCurrentTabValue(homepage.mytab);
 				if(previousView != null) {
         			previousView.setBackgroundResource(R.drawable.tabtextbackground);
         			previousView.setTextColor(Color.BLACK);
@@ -235,7 +235,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		  }
 		  else{
 			  tabhost.setCurrentTabByTag(homepage.mytab);
-			  getCurrentTab(homepage.mytab);
+			  setCurrentTabValue(homepage.mytab);
 				if(previousView != null) {
         			previousView.setBackgroundResource(R.drawable.tabtextbackground);
         			previousView.setTextColor(Color.BLACK);
@@ -250,7 +250,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 	 * Is to set the clicked action tab, while coming to mainpage back from mynextacitivity 
 	 * @param clickedBefore
 	 */
-	void getCurrentTab(String clickedBefore) {
+	void setCurrentTabValue(String clickedBefore) {
 		// The match ignores case. An unknown tag leaves currentTabValue at its previous value,
 		// which is 0 on first creation.
 		if(clickedBefore.equalsIgnoreCase("news")) {
@@ -370,7 +370,7 @@ public class mainpage extends TabActivity  implements View.OnClickListener {
 		    	  // re-selects cricket rather than the earlier tab.
 		    	  homepage.mytab = "cricket";
 		    	  tabhost.setCurrentTabByTag(homepage.mytab);
-		    	  getCurrentTab("cricket");
+		    	  setCurrentTabValue("cricket");
 				  textviewArray[currentTabValue].setBackgroundResource(R.drawable.tabbackgroundclicked);
 					textviewArray[currentTabValue].setTextColor(Color.WHITE);
 	        		previousView = textviewArray[currentTabValue];

@@ -140,7 +140,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 	   public void onNothingSelected(AdapterView parent) {
 		 }});
     // Gesture detection
-       gestureDetector = new GestureDetector(new MyGestureDetector());
+       gestureDetector = new GestureDetector(new SwipeGestureListener());
 	   gestureListener = new View.OnTouchListener() {
 	  @Override
 	  public boolean onTouch(View v, MotionEvent event) {
@@ -191,7 +191,7 @@ public class photoImageSwitcher extends Activity implements ParserCallback{
 			next.setVisibility(View.INVISIBLE);}
 	  }};
   // Swipe left & right detection
-  class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+  class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     /**
      * A fling counts as a swipe when it moves more than 5 px sideways at over 50 px/s and drifts
      * no more than 250 px vertically. Any fling first closes an open caption popup.
