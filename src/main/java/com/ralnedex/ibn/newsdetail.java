@@ -576,7 +576,7 @@ public class newsdetail extends Activity implements ParserCallback,
 			// An insert result of -1 is taken to mean the story is already stored. Either way, the
 			// menu then offers Remove.
 			if (db.insertFeed(homepage.newsStoryID, newsheadline, localBody,
-					bylineString, creationdateString, newsUrlString, imageURL) != (-1L))
+					bylineString, creationdateString, newsUrlString, imageURL) != -1)
 				Toast.makeText(newsdetail.this, "Saved Successfully", Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(newsdetail.this, "Already Saved", Toast.LENGTH_LONG).show();
